@@ -1,0 +1,22 @@
+// Stand-in for the Bukkit server API: a command that a plug-in's plugin.yml declares.
+package org.bukkit.command;
+
+public class PluginCommand extends Command
+{
+	private CommandExecutor executor;
+
+	public PluginCommand(String name)
+	{
+		super(name);
+	}
+
+	public void setExecutor(CommandExecutor executor)
+	{
+		this.executor = executor;
+	}
+
+	public CommandExecutor getExecutor()
+	{
+		return executor;
+	}
+}
