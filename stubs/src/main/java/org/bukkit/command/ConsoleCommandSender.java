@@ -11,8 +11,9 @@ public class ConsoleCommandSender implements CommandSender
 	@Override
 	public void sendMessage(String message)
 	{
-		System.out.println("[console] " + message);
-		received.add(message);
+		String line = "[console] " + message;
+		System.out.println(line);
+		received.add(line);
 	}
 
 	@Override
