@@ -32,7 +32,7 @@ public class Server
 	}
 
 	/** Loads the plug-in that plugin.yml on the class path names, with its data folder in pluginsFolder, and enables it. */
-	public JavaPlugin loadPlugin(File pluginsFolder) throws Exception
+	public void loadPlugin(File pluginsFolder) throws Exception
 	{
 		FileConfiguration description;
 		try(InputStream in = getClass().getClassLoader().getResourceAsStream("plugin.yml"))
@@ -44,7 +44,6 @@ public class Server
 		JavaPlugin plugin = (JavaPlugin) Class.forName(description.getString("main")).getDeclaredConstructor().newInstance();
 		plugin.init(this, new File(pluginsFolder, description.getString("name")));
 		plugin.onEnable();
-		return plugin;
 	}
 
 	public Player join(String name, String... permissions)
