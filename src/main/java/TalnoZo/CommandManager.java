@@ -193,7 +193,6 @@ public class CommandManager implements CommandExecutor
 				}
 				if(sender instanceof Player)
 				{
-					playerSender = (Player) sender;
 					// Example: an argument of 7 sets a fly speed of 0.7.
 					playerTarget.setFlySpeed((Float.parseFloat(args[1]) / 10)); // Set fly speed.
 					playerSender.sendMessage(getFixedMessage("messages_translation.fly_speedEdited"));
