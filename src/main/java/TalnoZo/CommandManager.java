@@ -172,7 +172,7 @@ public class CommandManager implements CommandExecutor
 				}
 				// Only the exact strings 1 to 10 pass, so the division below always gives 0.1 to
 				// 1.0, the range setFlySpeed accepts; "05" or "2.5" is rejected.
-				if(args[1].isEmpty() || !containsOnlyNumbers(args[1]))
+				if(args[1].isEmpty() || !isValidFlySpeed(args[1]))
 				{
 					sender.sendMessage(getFixedMessage("messages_translation.fly_invalidSpeedValue"));
 					return false;
@@ -359,7 +359,7 @@ public class CommandManager implements CommandExecutor
 		playerSender.playSound(playerSender.getLocation(), Sound.valueOf(soundNameFromConfig), 0.3f, 1.7f);
 	}
 
-	public boolean containsOnlyNumbers(String argToCheck) // Checks if the argument to change the fly speed is a whole number from 1 to 10.
+	public boolean isValidFlySpeed(String argToCheck) // Checks if the argument to change the fly speed is a whole number from 1 to 10.
 	{
 		// Counts up from 1, so "0" and anything above "10" are rejected.
 		for(short i = 1; i < 11; i++) // Compares against each of [1-10]
